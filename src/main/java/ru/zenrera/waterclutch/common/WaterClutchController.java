@@ -120,10 +120,10 @@ public final class WaterClutchController {
             return;
         }
 
-        // Example: fall distance 1.5 plus 2.0 to the ground gives 3.5. Because the config value is
-        // clamped to at least 3.0, the trigger lies between 3.0 and 3.001.
+        // Example: fall distance 1.5 plus 2.0 to the ground gives 3.5. The trigger is the configured
+        // minimum, but never a fall of 3.001 or less, which does no damage.
         double projectedFallDistance = player.getFallDistance() + groundTarget.distanceToGround();
-        double triggerFallDistance = Math.min(config.minimumFallDistance, MIN_DAMAGING_FALL_DISTANCE + FALL_DISTANCE_EPSILON);
+        double triggerFallDistance = Math.max(config.minimumFallDistance, MIN_DAMAGING_FALL_DISTANCE + FALL_DISTANCE_EPSILON);
         if (projectedFallDistance <= triggerFallDistance) {
             return;
         }
