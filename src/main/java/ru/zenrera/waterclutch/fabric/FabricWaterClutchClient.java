@@ -24,7 +24,7 @@ import ru.zenrera.waterclutch.common.WaterClutchController;
 public final class FabricWaterClutchClient implements ClientModInitializer {
     private static final Logger LOGGER = Logger.getLogger("waterclutch");
 
-    private final Path configPath = FabricLoader.getInstance().getConfigDir().resolve("waterclutch.json");
+    private final Path configPath = FabricLoader.getInstance().getConfigDir().resolve(WaterClutchConfig.FILE_NAME);
     private final WaterClutchController controller = new WaterClutchController();
 
     private FabricWaterClutchRuntime runtime;

@@ -34,7 +34,7 @@ public final class NeoForgeWaterClutchClient {
     private static final Logger LOGGER = Logger.getLogger("waterclutch");
     private static final KeyMapping.Category KEY_CATEGORY = new KeyMapping.Category(Identifier.fromNamespaceAndPath(MOD_ID, "general"));
 
-    private final Path configPath = FMLPaths.CONFIGDIR.get().resolve("waterclutch.json");
+    private final Path configPath = FMLPaths.CONFIGDIR.get().resolve(WaterClutchConfig.FILE_NAME);
     private final NeoForgeWaterClutchRuntime runtime = new NeoForgeWaterClutchRuntime(Minecraft.getInstance());
     private final WaterClutchController controller = new WaterClutchController();
     private final KeyMapping toggleKey = new KeyMapping("key.waterclutch.toggle", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, KEY_CATEGORY);
