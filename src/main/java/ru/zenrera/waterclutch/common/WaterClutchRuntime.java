@@ -13,7 +13,7 @@ public interface WaterClutchRuntime {
 
     GroundTarget findGroundTarget(double maxDistance);
 
-    BucketPlan findWaterBucket(boolean allowHotbarSwap);
+    BucketPlan findWaterBucket(boolean allowInventoryHotbarSwap);
 
     boolean prepareBucket(BucketPlan plan);
 
@@ -25,5 +25,5 @@ public interface WaterClutchRuntime {
 
     boolean isWaterAt(BlockPos3 pos);
 
-    void sendStatusMessage(String message);
+    void sendStatusMessage(String translationKey);
 }

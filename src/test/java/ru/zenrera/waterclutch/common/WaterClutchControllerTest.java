@@ -157,7 +157,7 @@ class WaterClutchControllerTest {
         }
 
         @Override
-        public BucketPlan findWaterBucket(boolean allowHotbarSwap) {
+        public BucketPlan findWaterBucket(boolean allowInventoryHotbarSwap) {
             return new BucketPlan(5, 5, -1, false);
         }
 
@@ -203,8 +203,8 @@ class WaterClutchControllerTest {
         }
 
         @Override
-        public void sendStatusMessage(String message) {
-            log.add("message " + message);
+        public void sendStatusMessage(String translationKey) {
+            log.add("message " + translationKey);
         }
 
         @Override
