@@ -277,7 +277,6 @@ public final class WaterClutchController {
             // Success means the bucket is full again or the water is gone; if the water is still
             // there, retry next tick.
             if (player.getMainHandItem() != ItemKind.WATER_BUCKET && runtime.isWaterAt(placedWaterPos)) {
-                // Water is still there, retry on the next tick.
                 actionDelayTicks = 1;
             } else {
                 reset(runtime, config.restorePreviousSlot, config.restoreInventoryLayout);
